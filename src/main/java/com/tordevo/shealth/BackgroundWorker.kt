@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult
 import com.samsung.android.sdk.healthdata.HealthDataStore
-import foreground.ForegroundInfo
+import androidx.work.ForegroundInfo
 import health.HealthClient
 import health.Settings
 
@@ -66,10 +66,10 @@ class BackgroundWorker(
             createNotificationChannel()
         }
         val notification = NotificationCompat.Builder(context, config.channelId())
-            .p(config.title())
-            .o(config.text())
-            .G(config.icon())
-            .A(true)
+            .setContentTitle(config.title())
+            .setContentText(config.text())
+            .setSmallIcon(config.icon())
+            .setOngoing(true)
             .build()
         return ForegroundInfo(1, notification)
     }
