@@ -1,9 +1,8 @@
-// Stand-in for the Samsung Health Data SDK and the Samsung Health app, which no registry serves:
-// only the members the project calls; records holds the app's data.
+// Stand-in for the Samsung Health Data SDK and app: the called members; records holds the app's
+// data, error fails the connection, which ends on its own thread.
 package com.samsung.android.sdk.healthdata
 
 import android.content.Context
-import android.os.Handler
 
 class HealthConnectionErrorResult
 
@@ -18,25 +17,14 @@ class HealthDataStore(context: Context, private val listener: ConnectionListener
         fun onDisconnected()
     }
 
-    fun connectService() = listener.onConnected()
+    fun connectService() = Thread { error?.let(listener::onConnectionFailed) ?: listener.onConnected() }.start()
 
     companion object {
         val records = mutableMapOf<String, List<HealthData>>()
+        var error: HealthConnectionErrorResult? = null
     }
 }
 
-class HealthResultHolder(private val records: List<HealthData>) {
-    fun await() = records
-}
-
-class HealthDataResolver(store: HealthDataStore, handler: Handler?) {
-    class ReadRequest(val dataType: String) {
-        class Builder {
-            private var dataType = ""
-            fun setDataType(type: String) = apply { dataType = type }
-            fun build() = ReadRequest(dataType)
-        }
-    }
-
-    fun read(request: ReadRequest) = HealthResultHolder(HealthDataStore.records[request.dataType].orEmpty())
+class HealthDataResolver(store: HealthDataStore) {
+    fun read(dataType: String) = HealthDataStore.records[dataType].orEmpty()
 }

@@ -13,18 +13,23 @@ import com.samsung.android.sdk.healthdata.HealthDataStore
 import androidx.work.ForegroundInfo
 import health.HealthClient
 import health.Settings
+import kotlinx.coroutines.CompletableDeferred
 
 class BackgroundWorker(
     private val context: Context,
     parameters: WorkerParameters,
 ) : CoroutineWorker(context, parameters) {
 
+    private val connected = CompletableDeferred<Boolean>()
+
     private val connectionListener = object : HealthDataStore.ConnectionListener {
         override fun onConnected() {
             healthClient.onConnected()
+            connected.complete(true)
         }
 
         override fun onConnectionFailed(error: HealthConnectionErrorResult) {
+            connected.complete(false)
         }
 
         override fun onDisconnected() {
@@ -86,6 +91,6 @@ class BackgroundWorker(
             return Result.failure()
         }
 
-        return Result.success()
+        return if (connected.await()) Result.success() else Result.failure()
     }
 }
